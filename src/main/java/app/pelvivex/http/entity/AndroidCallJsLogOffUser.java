@@ -1,0 +1,5 @@
+package app.pelvivex.http.entity;
+
+public class AndroidCallJsLogOffUser {
+	public String method = "logOffUser";
+}

@@ -1,0 +1,7 @@
+package app.pelvivex.srv.result;
+
+public class RoomBoundResult {
+	public String ErrorCode = "";
+	public String ErrorMsg = "";
+	public String RoomNo = "";
+}
