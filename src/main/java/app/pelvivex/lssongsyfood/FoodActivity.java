@@ -278,6 +278,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
         // 房间录入人赋值
         food_reserveClerk.setText(PubVariable.mRoom.reserveClerk);
 
+        food_roomNo.setOnClickListener(this);
         food_bill.setOnClickListener(this);
         food_recommend.setOnClickListener(this);
         food_waitSend.setOnClickListener(this);

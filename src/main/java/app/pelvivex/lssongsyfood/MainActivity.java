@@ -474,6 +474,7 @@ public class MainActivity extends BaseActivity implements ConnectListener, View.
 	public void onConnected(IoSession session) {
 
 		connectIng = false;
+		hasConnectedSrv = true;
 
 		DataCenter.getInstance().setServerIoSession(session);
 		connectSuccess();

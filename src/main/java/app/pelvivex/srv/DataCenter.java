@@ -96,7 +96,8 @@ public class DataCenter {
 				Object listener = listeners.remove(reply.getInteger("id"));
 				if (listener != null) {
 					Method onResult = listener.getClass().getInterfaces()[0].getMethods()[0];
-					onResult.invoke(listener, JSON.parseObject(reply.getString("result"), onResult.getGenericParameterTypes()[0]));
+					Object result = JSON.parseObject(reply.getString("result"), onResult.getGenericParameterTypes()[0]);
+					onResult.invoke(listener, result);
 				}
 			}
 
