@@ -160,7 +160,7 @@ public class WineServer {
 	/**
 	 * Answers one call: an object with errorCode and errorMsg, or [code, message] for actions.
 	 */
-	synchronized Object handle(String method, List<String> p) {
+	public synchronized Object handle(String method, List<String> p) {
 		JSONObject venue = data.getJSONObject("venue");
 		switch (method) {
 			case "getRoomBound": {
