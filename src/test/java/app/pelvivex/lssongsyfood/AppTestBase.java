@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -121,6 +122,19 @@ public abstract class AppTestBase {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * The text of each row of a RowsActivity screen, a line each.
+	 */
+	protected static String rows(Activity activity) {
+		ViewGroup rows = (ViewGroup) activity.findViewById(R.id.layoutRows);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View row = rows.getChildAt(i);
+			text.append(((TextView) (row instanceof TextView ? row : row.findViewById(R.id.txtName))).getText()).append('\n');
+		}
+		return text.toString();
 	}
 
 	protected static void setText(Activity activity, int id, String value) {
