@@ -259,6 +259,10 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_food);
         // Other code passes this instance to clickSelectFood so that results come back here.
         INSTANCE = this;
+        // -1 means no type is selected. With an empty pinyin, initFoodList then posts an empty
+        // result instead of calling the server. nSelectedPosition is static, so it must be reset
+        // for each new screen, before setInputType below replays the text to afterTextChanged.
+        GridAdapter_FoodType.nSelectedPosition = -1;
 
         food_roomNo = (TextView) findViewById(R.id.food_roomNo);
         food_reserveClerk = (TextView) findViewById(R.id.food_reserveClerk);
@@ -343,10 +347,6 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
         mProDialog.closeBtn.setVisibility(View.VISIBLE);
         mProDialog.closeBtn.setOnClickListener(this);
 
-        // -1 means no type is selected. With an empty pinyin, initFoodList then posts an empty
-        // result instead of calling the server. nSelectedPosition is static, so it must be reset
-        // for each new screen.
-        GridAdapter_FoodType.nSelectedPosition = -1;
         // 酒品结构
         initFoodType();
 
