@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,14 @@ import app.pelvivex.utils.PubVariable;
 import app.pelvivex.utils.SystemInfo;
 import app.pelvivex.utils.Tools;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +40,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import wineservice.WineServer;
+
+import zxing.android.CaptureActivity;
 
 /**
  * Starts the wine service stand-in on free ports and points the app's settings at it; helpers
@@ -150,6 +160,27 @@ public abstract class AppTestBase {
 		String message = shadowOf(dialog).getMessage().toString();
 		dialog.dismiss();
 		return message;
+	}
+
+	/**
+	 * Shows the scanner's camera a preview frame (NV21) holding a QR code of text.
+	 */
+	protected static void scan(CaptureActivity capture, String text) throws Exception {
+		Field field = CaptureActivity.class.getDeclaredField("camera");
+		field.setAccessible(true);
+		Camera camera = (Camera) field.get(capture);
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height,
+				Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, (byte) 128);
+		for (int y = 0; y < size.height; y++) {
+			for (int x = 0; x < size.width; x++) {
+				frame[y * size.width + x] = code.get(x, y) ? 0 : (byte) 255;
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static MainActivity startApp() {

@@ -57,6 +57,10 @@ public class RoomStatusTest extends AppTestBase {
 		returnResult(room, pass);
 	}
 
+	static String passwordTitle(String button) {
+		return button.equals("扫码存酒") ? "请输入密码后扫描存酒二维码" : "请输入密码后扫码取酒二维码";
+	}
+
 	static void waitForState(RoomStatusActivity room, String shown) {
 		waitUntil(() -> text(room, R.id.txtRoomBtnRoomName).equals(shown));
 	}
