@@ -200,9 +200,11 @@ public class WineServer {
 				return changeState(p, Arrays.asList("5"), "0", "当前房态不是带位房", "");
 			case "clearRoom":
 				return changeState(p, Arrays.asList("2", "1", "3", "4"), "0", "当前房态不能清台", "房台" + p.get(3) + "已清台");
-			case "getStoreWineMainByOpenid":
+			case "getStoreWineMainByOpenid": {
 				// An unknown customer is new here: the app names them by the scanned nickname.
-				return p.get(0).isEmpty() ? result("1", "缺少openID") : ok("guestName", data.getJSONObject("customers").getString(p.get(0)) == null ? "" : data.getJSONObject("customers").getString(p.get(0)));
+				String guestName = data.getJSONObject("customers").getString(p.get(0));
+				return p.get(0).isEmpty() ? result("1", "缺少openID") : ok("guestName", guestName == null ? "" : guestName);
+			}
 			case "resumeWine": {
 				JSONObject stored = data.getJSONObject("storedWines").getJSONObject(p.get(0));
 				if (stored == null) return Arrays.asList("1", "存酒单" + p.get(0) + "不存在");

@@ -11,25 +11,21 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Stand-in for android-gif-drawable's GifDrawable, whose native decoder cannot load on the JVM:
- * draws the GIF's first frame; loop count and stop only change its state.
+ * draws the GIF's first frame, so there is no animation to loop or stop.
  */
 public class GifDrawable extends Drawable {
 
 	private final Bitmap bitmap;
 	private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-	private int loopCount = 0;
-	private boolean running = true;
 
 	public GifDrawable(Resources res, int id) {
 		bitmap = BitmapFactory.decodeResource(res, id);
 	}
 
 	public void setLoopCount(int loopCount) {
-		this.loopCount = loopCount;
 	}
 
 	public void stop() {
-		running = false;
 	}
 
 	@Override

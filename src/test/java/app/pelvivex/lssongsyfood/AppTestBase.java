@@ -1,7 +1,6 @@
 package app.pelvivex.lssongsyfood;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -199,9 +198,4 @@ public abstract class AppTestBase {
 		return room;
 	}
 
-	protected static View visible(View view) {
-		assertNotNull(view);
-		assertEquals(View.VISIBLE, view.getVisibility());
-		return view;
-	}
 }

@@ -115,6 +115,17 @@ public class FoodTest extends AppTestBase {
 	}
 
 	@Test
+	public void reopensAfterATypeWasChosen() {
+		FoodActivity food = openFood();
+		chooseType(food, 1, "献花,果盘,");
+		click(food, R.id.food_back);
+		RoomStatusTest.clickButton(room, "点单");
+		FoodActivity again = open(room, FoodActivity.class);
+		waitUntil(() -> ((GridView) again.findViewById(R.id.gridView_foodtype)).getAdapter().getCount() == 3);
+		assertEquals("", dishes(again));
+	}
+
+	@Test
 	public void searchesByPinyinPrefix() {
 		FoodActivity food = openFood();
 		setText(food, R.id.txtInputPinYin, "pj");
