@@ -22,7 +22,6 @@ public class StartExample extends AppTestBase {
 		SystemInfo.setPcName(System.getProperty("pcName", "PC-A02"));
 		MainActivity main = startApp();
 		WebView webView = (WebView) ((LinearLayout) main.findViewById(R.id.layoutAgentWeb)).getChildAt(0);
-		System.out.println("page: " + shadowOf(webView).getLastLoadedUrl());
 		// The host's WebView runs no JS: play the page's part after its sign-in.
 		((MainActivity) shadowOf(webView).getJavascriptInterface("android")).loginSuccess();
 		RoomStatusActivity room = open(main, RoomStatusActivity.class);

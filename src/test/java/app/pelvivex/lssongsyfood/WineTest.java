@@ -83,6 +83,15 @@ public class WineTest extends AppTestBase {
 	}
 
 	@Test
+	public void cameraPermissionIsAskedWhenMissing() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+		RoomStatusTest.password(room, "扫码存酒", RoomStatusTest.passwordTitle("扫码存酒"), "1234");
+		waitUntil(() -> shadowOf(room).getLastRequestedPermission() != null);
+		assertEquals(Manifest.permission.CAMERA, shadowOf(room).getLastRequestedPermission().requestedPermissions[0]);
+		assertEquals(null, shadowOf(room).getNextStartedActivity());
+	}
+
+	@Test
 	public void cancelledScanReturnsNothing() {
 		RoomStatusTest.password(room, "扫码取酒", RoomStatusTest.passwordTitle("扫码取酒"), "1234");
 		CaptureActivity capture = open(room, CaptureActivity.class);
