@@ -162,10 +162,12 @@ public class DataCenter {
 		sender.execute(new Runnable() {
 			@Override
 			public void run() {
-				if (session == null || !session.isConnected()) {
-					session = serverIp == null ? null : connect();
+				IoSession ioSession = session;
+				if (ioSession == null || !ioSession.isConnected()) {
+					ioSession = serverIp == null ? null : connect();
+					session = ioSession;
 				}
-				if (session == null) {
+				if (ioSession == null) {
 					if (connectListener != null) connectListener.onConnectTimeOut();
 					return;
 				}
@@ -175,7 +177,7 @@ public class DataCenter {
 				call.put("id", id);
 				call.put("method", method);
 				call.put("params", params);
-				session.write(call.toJSONString());
+				ioSession.write(call.toJSONString());
 			}
 		});
 	}
