@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -88,7 +89,10 @@ public class WineTest extends AppTestBase {
 		RoomStatusTest.password(room, "扫码存酒", RoomStatusTest.passwordTitle("扫码存酒"), "1234");
 		waitUntil(() -> shadowOf(room).getLastRequestedPermission() != null);
 		assertEquals(Manifest.permission.CAMERA, shadowOf(room).getLastRequestedPermission().requestedPermissions[0]);
-		assertEquals(null, shadowOf(room).getNextStartedActivity());
+		// the permission request is all that starts: no scanner yet
+		for (Intent next; (next = shadowOf(room).getNextStartedActivity()) != null; ) {
+			assertEquals(null, next.getComponent());
+		}
 	}
 
 	@Test
