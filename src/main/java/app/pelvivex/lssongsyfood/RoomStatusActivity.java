@@ -3,6 +3,7 @@ package app.pelvivex.lssongsyfood;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -139,7 +140,8 @@ public class RoomStatusActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.btnFoodSet:
 			// The server flag is reset and message 23 is sent to MainActivity before BoundActivity
-			// opens and this activity finishes.
+			// opens and this activity finishes, with its popup closed first.
+			popUser.dismiss();
 			MainActivity.hasConnectedSrv = false;
 			MainActivity.INSTANCE.mHandler.sendEmptyMessage(23);
 			Intent intent = new Intent(RoomStatusActivity.this, BoundActivity.class);
@@ -165,8 +167,11 @@ public class RoomStatusActivity extends BaseActivity implements View.OnClickList
             view.findViewById(R.id.btnTuiChuChengXu).setOnClickListener(this);
             TextView txtVer = (TextView)view.findViewById(R.id.txtVer);
             txtVer.setText("软件版本 v" + PubVariable.softVer);
-            // Built once and reused. It is not focusable, and outside touches are allowed.
-            popUser = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+            // Built once and reused. It is focusable, so the outside touch that dismisses it is
+            // not also a click on the user area that would show it again. The clear background lets
+            // an outside touch dismiss it before API 23 too.
+            popUser = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popUser.setBackgroundDrawable(new ColorDrawable());
             popUser.setOutsideTouchable(true);
             popUser.setTouchable(true);
         }

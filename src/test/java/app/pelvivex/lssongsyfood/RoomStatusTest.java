@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -119,6 +120,9 @@ public class RoomStatusTest extends AppTestBase {
 		click(room, R.id.layoutUser);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
+		// focusable: the outside tap on the user area that closes it does not also reopen it
+		assertEquals(0, ((WindowManager.LayoutParams) pop.getContentView().getRootView().getLayoutParams()).flags
+				& WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		assertEquals("软件版本 v1.0.0", ((TextView) pop.getContentView().findViewById(R.id.txtVer)).getText().toString());
 
 		pop.getContentView().findViewById(R.id.btnTuiChuChengXu).performClick();
@@ -127,9 +131,11 @@ public class RoomStatusTest extends AppTestBase {
 		assertTrue(MainActivity.INSTANCE.mHandler.hasMessages(MainActivity.ExitApp));
 		MainActivity.INSTANCE.mHandler.removeMessages(MainActivity.ExitApp);
 
+		click(room, R.id.layoutUser);
 		pop.getContentView().findViewById(R.id.btnFoodSet).performClick();
 		nextStarted(room, BoundActivity.class);
 		assertTrue(room.isFinishing());
+		assertFalse(pop.isShowing());
 		assertFalse(MainActivity.hasConnectedSrv);
 	}
 
