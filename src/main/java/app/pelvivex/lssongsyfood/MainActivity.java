@@ -97,9 +97,9 @@ public class MainActivity extends BaseActivity implements ConnectListener, View.
 			{
 				case CheckWebRoute:
 				{
-					// Drops any further queued CheckWebRoute (value 0), so several quick resumes
-					// produce one check.
-					mHandler.removeMessages(0);
+					// Drops any further queued CheckWebRoute, so several quick resumes produce one
+					// check.
+					mHandler.removeMessages(CheckWebRoute);
 					// Only the web app's root route "/" is told it became visible again. mWebPage
 					// is set by onWebPageChange.
 					if(mWebPage.equals("/")) {

@@ -139,11 +139,11 @@ public class RoomStatusActivity extends BaseActivity implements View.OnClickList
 			showPopUser();
 			break;
 		case R.id.btnFoodSet:
-			// The server flag is reset and message 23 is sent to MainActivity before BoundActivity
-			// opens and this activity finishes, with its popup closed first.
+			// The server flag is reset and DisConnectSrv is sent to MainActivity before
+			// BoundActivity opens and this activity finishes, with its popup closed first.
 			popUser.dismiss();
 			MainActivity.hasConnectedSrv = false;
-			MainActivity.INSTANCE.mHandler.sendEmptyMessage(23);
+			MainActivity.INSTANCE.mHandler.sendEmptyMessage(MainActivity.DisConnectSrv);
 			Intent intent = new Intent(RoomStatusActivity.this, BoundActivity.class);
 	        startActivity(intent);
 	        this.finish();
@@ -153,7 +153,7 @@ public class RoomStatusActivity extends BaseActivity implements View.OnClickList
 			break;
 			case R.id.btnTuiChuChengXu:
 			popUser.dismiss();
-			MainActivity.INSTANCE.mHandler.sendEmptyMessage(1);
+			MainActivity.INSTANCE.mHandler.sendEmptyMessage(MainActivity.ExitApp);
 			break;
 		default:
 			break;
@@ -187,7 +187,7 @@ public class RoomStatusActivity extends BaseActivity implements View.OnClickList
     {
     	// Nothing is sent when MainActivity.INSTANCE is null.
     	if (MainActivity.INSTANCE != null)
-    		MainActivity.INSTANCE.mHandler.sendMessage(MainActivity.INSTANCE.mHandler.obtainMessage(22, LogOffUser));	
+    		MainActivity.INSTANCE.mHandler.sendMessage(MainActivity.INSTANCE.mHandler.obtainMessage(MainActivity.DianGeHome, LogOffUser));	
     }
     
 	@Override
