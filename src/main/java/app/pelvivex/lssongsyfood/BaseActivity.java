@@ -149,37 +149,31 @@ public class BaseActivity extends AppCompatActivity implements ConnectListener {
 
 	@Override
 	public void onConnected(IoSession session) {
-		final BaseActivity activity = this;
-
 		// Callbacks can arrive off the UI thread, so the toast is posted to it.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(activity, "酒水服务连接成功!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(BaseActivity.this, "酒水服务连接成功!", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
 
 	@Override
 	public void sessionClosed() {
-		final BaseActivity activity = this;
-
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(activity, "酒水服务连接断开!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(BaseActivity.this, "酒水服务连接断开!", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
 
 	@Override
 	public void onConnectTimeOut() {
-		final BaseActivity activity = this;
-
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(activity, "酒水服务连接失败!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(BaseActivity.this, "酒水服务连接失败!", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -153,8 +153,8 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
                                     float fHeight = v.getHeight();
 
                                     // 将点击位置换算为原图坐标
-                                    float fWDivR = (float) fWidth / (float) realWidth;
-                                    float fHDivR = (float) fHeight / (float) realHeight;
+                                    float fWDivR = fWidth / realWidth;
+                                    float fHDivR = fHeight / realHeight;
                                     float fResultDiv = 0;
                                     float fOffset = 0;
                                     int nResultX = 0;
@@ -165,7 +165,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
                                         fOffset = (fHeight - realHeight * fResultDiv) / 2;
 
                                         nResultX = (int) (event.getX() / fResultDiv);
-                                        nResultY = (int) ((event.getY() - (float) fOffset) / fResultDiv);
+                                        nResultY = (int) ((event.getY() - fOffset) / fResultDiv);
                                     } else {
                                         // Worked example: a 1000x800 view showing a 500x500 image
                                         // gives ratios 2.0 and 1.6, so the scale is 1.6. The band
@@ -175,7 +175,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
                                         fOffset = (fWidth - realWidth * fResultDiv) / 2;
 
                                         nResultY = (int) (event.getY() / fResultDiv);
-                                        nResultX = (int) ((event.getX() - (float) fOffset) / fResultDiv);
+                                        nResultX = (int) ((event.getX() - fOffset) / fResultDiv);
                                     }
                                     // The request uses the page stored by onPageSelected, then the
                                     // mapped X and Y, then the room's price ID. The position in
@@ -226,14 +226,14 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
 
         DataCenter.getInstance().getFoodBrowserItem(new DataCenter.GetFoodBrowserItemListener() {
             @Override
-            public void onResult(GetFoodBrowseItemResult xmlPullParserResult) {
+            public void onResult(GetFoodBrowseItemResult getFoodBrowseItemResult) {
                 // Server callbacks only post a message. All UI work then runs in mHandler, which
                 // was created with the activity on the main thread. The what codes are 103 for
                 // types, 104 for the list, 1040 for recommendations, 221 for browse items and 222
                 // for browse detail.
                 Message message = new Message();
                 message.what = 221;
-                message.obj = xmlPullParserResult;
+                message.obj = getFoodBrowseItemResult;
                 mHandler.sendMessage(message);
             }
         }, new ArrayList<>(Arrays.asList("")));
@@ -244,10 +244,10 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
 
         DataCenter.getInstance().getFoodBrowseDetail(new DataCenter.GetFoodBrowseDetailListener() {
             @Override
-            public void onResult(GetFoodBrowseDetailResult xmlPullParserResult) {
+            public void onResult(GetFoodBrowseDetailResult getFoodBrowseDetailResult) {
                 Message message = new Message();
                 message.what = 222;
-                message.obj = xmlPullParserResult;
+                message.obj = getFoodBrowseDetailResult;
                 mHandler.sendMessage(message);
             }
         }, params);
@@ -421,10 +421,10 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
     private void initFoodType() {
         DataCenter.getInstance().foodType(new DataCenter.FoodTypeListener() {
             @Override
-            public void onResult(FoodTypeResult overTimeResult) {
+            public void onResult(FoodTypeResult foodTypeResult) {
                 Message message = new Message();
                 message.what = 103;
-                message.obj = overTimeResult;
+                message.obj = foodTypeResult;
                 mHandler.sendMessage(message);
 
             }
@@ -489,8 +489,8 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             // 账单界面
             case R.id.food_bill:
-                Intent dd = new Intent(FoodActivity.this, BillActivitiy.class);
-                startActivity(dd);
+                Intent billIntent = new Intent(FoodActivity.this, BillActivitiy.class);
+                startActivity(billIntent);
                 break;
             // 推荐界面
             case R.id.food_recommend:
@@ -509,8 +509,8 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             // 待送界面
             case R.id.food_waitSend:
-                Intent rr = new Intent(FoodActivity.this, SendActivity.class);
-                startActivity(rr);
+                Intent sendIntent = new Intent(FoodActivity.this, SendActivity.class);
+                startActivity(sendIntent);
                 break;
             // 返回按钮
             case R.id.food_back:
@@ -579,10 +579,6 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
         });
     }
 
-    /**
-     * The request codes are matched as literals 1, 2 and 3. They must stay equal to
-     * RequestCode_CountActivity, RequestCode_PackActivity and RequestCode_SelectClerkActivity.
-     */
     public void processActivityResult(final int requestCode, int resultCode, Intent data, Activity activity) {
         // 菜品点会回来的时候触发的
         if (resultCode == RESULT_OK) {
@@ -591,7 +587,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
             if (null != b) {
                 switch (requestCode) {
                     // 包房服务员
-                    case 3: {
+                    case RequestCode_SelectClerkActivity: {
                         boolean selectClerk = b.getBoolean("selectClerk");
                         // 点选服务员
                         if (selectClerk) {
@@ -610,7 +606,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     break;
                     // 规格
-                    case 2: {
+                    case RequestCode_PackActivity: {
                         boolean selectPack = b.getBoolean("selectPack");
                         // 点选规格
                         if (selectPack) {
@@ -660,7 +656,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     break;
                     // 菜品点员界面
-                    case 1:
+                    case RequestCode_CountActivity:
                         boolean selectFood = b.getBoolean("selectFood");
                         // 已经成功点选菜品
                         if (selectFood) {
@@ -715,18 +711,18 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
                 // 酒品结构
                 case 103:
                     mProDialog.dismiss();
-                    FoodTypeResult food = (FoodTypeResult) msg.obj;
-                    if (food.errorCode.equals("0")) {
+                    FoodTypeResult foodTypeResult = (FoodTypeResult) msg.obj;
+                    if (foodTypeResult.errorCode.equals("0")) {
                         // removeAll with the list itself empties it. It is refilled in place
                         // because the adapter holds this same list object.
                         list_FoodType.removeAll(list_FoodType);
-                        for (int i = 0; i < food.foodTypeList.size(); i++) {
-                            list_FoodType.add(food.foodTypeList.get(i));
+                        for (int i = 0; i < foodTypeResult.foodTypeList.size(); i++) {
+                            list_FoodType.add(foodTypeResult.foodTypeList.get(i));
                         }
                         gridAdapter_FoodType.notifyDataSetChanged();
                     } else {
 
-                        Tools.alert(FoodActivity.this, food.errorMsg);
+                        Tools.alert(FoodActivity.this, foodTypeResult.errorMsg);
                     }
                     break;
                 // 酒品列表
@@ -755,10 +751,10 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
 
                 case 221: {
                     mProDialog.dismiss();
-                    GetFoodBrowseItemResult xmlPullParserResult = (GetFoodBrowseItemResult) msg.obj;
-                    if (xmlPullParserResult.errorCode.equals("0")) {
+                    GetFoodBrowseItemResult getFoodBrowseItemResult = (GetFoodBrowseItemResult) msg.obj;
+                    if (getFoodBrowseItemResult.errorCode.equals("0")) {
                         // 赋值
-                        mFoodBrowseItems = xmlPullParserResult.foodBrowseItemList;
+                        mFoodBrowseItems = getFoodBrowseItemResult.foodBrowseItemList;
                         mFoodBrowseIndex = 0;
                         // An empty list shows a notice and leaves the banner as it was.
                         if (mFoodBrowseItems.size() > 0) {
@@ -781,7 +777,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
                             Tools.alert(FoodActivity.this, "暂时没有酒牌!");
                         }
                     } else {
-                        Tools.alert(FoodActivity.this, xmlPullParserResult.errorMsg);
+                        Tools.alert(FoodActivity.this, getFoodBrowseItemResult.errorMsg);
                     }
                 }
                 break;
@@ -792,23 +788,23 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener, 
                     if (result.errorCode.equals("0")) {
                         // 赋值
                         if (result.foodList.size() > 0) {
-                            Food foo = result.foodList.get(0);
+                            Food food = result.foodList.get(0);
 
                             // 已售罄
-                            if (foo.foodIfUsed.equals("0")) {
-                                Tools.alert(FoodActivity.this, foo.foodName_Cha + " 已经售罄!");
+                            if (food.foodIfUsed.equals("0")) {
+                                Tools.alert(FoodActivity.this, food.foodName_Cha + " 已经售罄!");
                                 return;
                             }
 
                             // 是否为非卖品 1 为非卖品
-                            if (foo.foodLimitFree.equals("1")) {
-                                Tools.alert(FoodActivity.this, foo.foodName_Cha + " 为非卖品!");
+                            if (food.foodLimitFree.equals("1")) {
+                                Tools.alert(FoodActivity.this, food.foodName_Cha + " 为非卖品!");
                                 return;
                             }
 
                             // A tap on the banner leads to the same ordering path as a tap on the
                             // grid.
-                            clickSelectFood(foo, INSTANCE);
+                            clickSelectFood(food, INSTANCE);
                         }
                     } else {
                         Tools.alert(FoodActivity.this, result.errorMsg);
